@@ -1,0 +1,14 @@
+package cn.jiguang.c;
+
+import android.util.Log;
+
+public class d {
+
+	public static void c(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
+	public static void i(String tag, String msg) {
+		Log.w(tag, String.valueOf(msg));
+	}
+}
