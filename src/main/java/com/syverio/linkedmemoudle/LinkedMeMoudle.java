@@ -203,6 +203,7 @@ public class LinkedMeMoudle extends UZModule {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            errBack(-1, e.toString(), moduleContext);
         }
     }
 

@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.microquation.linkedme.android.LinkedME;
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.uzmodule.AppInfo;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -135,6 +137,16 @@ public class LinkedMeMoudleTest {
         assertLink(url, call(module::jsmethod_getLinkedData, "{}").get(0));
         call(module::jsmethod_setHandleStatus, "{\"status\":false}");
         assertLink(url, call(module::jsmethod_obtainData, "{}").get(0));
+    }
+
+    @Test
+    public void obtainDataAnswersWhenTheSdkIsNotInitialised() throws Exception {
+        Field instance = LinkedME.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        List<JSONObject> data = call(start("{}")::jsmethod_obtainData, "{}");
+        assertEquals(1, data.size());
+        assertFalse(data.get(0).getBoolean("status"));
     }
 
     @Test
