@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class b {
 
-	private static final String a_3 = b.class.getSimpleName();
+	private static final String TAG = b.class.getSimpleName();
 
 	/**
 	 * 收集设备信息，组合成map
@@ -53,7 +53,7 @@ public class b {
 			else if (hour < 0) timeZone = "" + hour;
 			else timeZone = "" + hour;
 		} catch (Exception e) {
-			cn.jiguang.c.d.i(a_3, e.getMessage());
+			cn.jiguang.c.d.i(TAG, e.getMessage());
 		}
 
 
@@ -90,14 +90,14 @@ public class b {
 	 * @param context
 	 * @param map
 	 */
-	static void access$4000(Context context, Map map) {
+	static void saveDeviceInfo(Context context, Map<String, String> map) {
 		if (map != null) {
-			Set set = map.keySet();
+			Set<String> set = map.keySet();
 			if (set != null && set.size() > 0) {
 				SharedPreferences.Editor editor = context.getSharedPreferences(z[1],
 						Context.MODE_PRIVATE).edit();
-				for (String key : (Set<String>) set) {
-					editor.putString(key, (String) map.get(key));
+				for (String key : set) {
+					editor.putString(key, map.get(key));
 				}
 				editor.commit();
 			}
@@ -128,7 +128,7 @@ public class b {
 	}
 
 	public static void c(final Context context) {
-		cn.jiguang.c.d.c(a_3, z[11]);
+		cn.jiguang.c.d.c(TAG, z[11]);
 		if (!cn.jiguang.b.a.d.d()) {
 			return;
 		}
@@ -167,7 +167,7 @@ public class b {
 					JSONArray array = new JSONArray().put(json);
 					o.a(context, array, new c(map, context));
 				} catch (JSONException e) {
-					cn.jiguang.c.d.i(a_3, e.getMessage());
+					cn.jiguang.c.d.i(TAG, e.getMessage());
 				}
 			}
 		}

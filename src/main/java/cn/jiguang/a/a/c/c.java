@@ -19,7 +19,7 @@ class c implements Runnable {
 
 	@Override
 	public void run() {
-		b.access$4000(context, map);
+		b.saveDeviceInfo(context, map);
 		b.b = map;
 	}
 }
