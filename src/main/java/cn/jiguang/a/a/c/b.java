@@ -119,12 +119,12 @@ public class b {
 	 * 对比新旧设备信息
 	 *
 	 * @param newDeviceInfo
-	 * @param oldDeivceInfo
+	 * @param oldDeviceInfo
 	 * @return 旧信息为空或与新信息不同时返回true,反之返回false
 	 */
 	static boolean b(Map<String, String> newDeviceInfo,
-							  Map<String, String> oldDeivceInfo) {
-	return oldDeivceInfo == null || oldDeivceInfo.isEmpty() || !newDeviceInfo.equals(oldDeivceInfo);
+							  Map<String, String> oldDeviceInfo) {
+	return oldDeviceInfo == null || oldDeviceInfo.isEmpty() || !newDeviceInfo.equals(oldDeviceInfo);
 	}
 
 	public static void c(final Context context) {
@@ -134,7 +134,7 @@ public class b {
 		}
 		Map<String, String> map = a(context);
 		if (map != null && !map.isEmpty()) {
-			if (b == null) {
+			if (reportedDeviceInfo == null) {
 				Map<String, String> cachedDeviceInfo = new HashMap<String, String>();
 				SharedPreferences deviceInfoList = context
 						.getSharedPreferences(z[1], Context.MODE_PRIVATE);
@@ -157,9 +157,9 @@ public class b {
 				cachedDeviceInfo.put(z[14], cn.jiguang.e.h.a(sdcardMB) ? "" : sdcardMB);
 				cachedDeviceInfo.put(z[8], cn.jiguang.e.h.a(countryArea) ? "" : countryArea);
 				cachedDeviceInfo.put(z[2], cn.jiguang.e.h.a(imei) ? "" : imei);
-				b = cachedDeviceInfo;
+				reportedDeviceInfo = cachedDeviceInfo;
 			}
-			if (b(map, b) || cn.jiguang.a.b.a.a()) {
+			if (b(map, reportedDeviceInfo) || cn.jiguang.a.b.a.a()) {
 				try {
 					JSONObject json = new JSONObject(map);
 					json.put(z[7], cn.jiguang.b.a.a.q());
@@ -173,7 +173,7 @@ public class b {
 		}
 	}
 
-	static Map<String, String> b = null;
+	static Map<String, String> reportedDeviceInfo = null;
 	static final String[] z;
 	static {
 		String[] encoded = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""};

@@ -20,6 +20,6 @@ class c implements Runnable {
 	@Override
 	public void run() {
 		b.saveDeviceInfo(context, map);
-		b.b = map;
+		b.reportedDeviceInfo = map;
 	}
 }

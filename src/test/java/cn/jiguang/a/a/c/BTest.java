@@ -23,7 +23,7 @@ public class BTest {
 
     @Before
     public void setUp() throws Exception {
-        b.b = null;
+        b.reportedDeviceInfo = null;
         cn.jiguang.b.a_2.e_2 = null;
         server = new ReportServer();
         System.setProperty("jiguang.report.url", server.url());
