@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.microquation.linkedme.android.LinkedME;
 import com.microquation.linkedme.android.callback.LMLinkCreateListener;
-import com.microquation.linkedme.android.callback.LMReferralCloseListener;
 import com.microquation.linkedme.android.callback.LMSimpleInitListener;
 import com.microquation.linkedme.android.indexing.LMUniversalObject;
 import com.microquation.linkedme.android.referral.LMError;
@@ -115,7 +114,7 @@ public class LinkedMeMoudle extends UZModule {
      */
     public void jsmethod_getLinkedData(UZModuleContext moduleContext) {
         if (mContext.getIntent() != null) {
-            LinkProperties linkProperties = (LinkProperties) mContext.getIntent().getParcelableExtra("lmLinkProperties");
+            LinkProperties linkProperties = mContext.getIntent().getParcelableExtra("lmLinkProperties");
             try {
                 boolean status = false;
                 String error_info = "";
@@ -188,7 +187,6 @@ public class LinkedMeMoudle extends UZModule {
         };
 
         String uri = moduleContext.optString("intentUri");
-        Uri uri2 = Uri.parse(uri);
         try {
             if (!LinkedME.getInstance().isHandleStatus()) {
                 PrefHelper.Debug("LinkedME", "LinkedME +++++++ initSession... " + this.getClass().getSimpleName());
@@ -198,7 +196,7 @@ public class LinkedMeMoudle extends UZModule {
                 if (TextUtils.isEmpty(uri)) {
                     linkedME.initSession(simpleInitListener, getContext().getIntent().getData(), getContext());
                 } else {
-                    linkedME.initSession(simpleInitListener, uri2, getContext());
+                    linkedME.initSession(simpleInitListener, Uri.parse(uri), getContext());
                 }
             }
         } catch (Exception e) {
@@ -216,9 +214,7 @@ public class LinkedMeMoudle extends UZModule {
         }
         String uri = moduleContext.optString("uri");
         if (!TextUtils.isEmpty(uri)) {
-            Uri uri2 = Uri.parse(uri);
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri2);
-            mContext.setIntent(intent);
+            mContext.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
         }
     }
 
@@ -246,7 +242,7 @@ public class LinkedMeMoudle extends UZModule {
      */
     public void jsmethod_closeSession(final UZModuleContext moduleContext) {
         PrefHelper.Debug("LinkedME", "jsmethod_closeSession: ");
-        LinkedME.getInstance().closeSession((LMReferralCloseListener) null);
+        LinkedME.getInstance().closeSession(null);
     }
 
     /**
@@ -257,7 +253,7 @@ public class LinkedMeMoudle extends UZModule {
     public void jsmethod_onAppIntent(final UZModuleContext moduleContext) {
         boolean status = moduleContext.optBoolean("closeSession");
         if (status) {
-            LinkedME.getInstance().closeSession((LMReferralCloseListener) null);
+            LinkedME.getInstance().closeSession(null);
         }
         LinkedME.getInstance().setHandleStatus(false);
         jsmethod_resetSimpleInitListener(moduleContext);
